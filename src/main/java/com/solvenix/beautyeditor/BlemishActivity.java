@@ -506,10 +506,10 @@ public class BlemishActivity extends Activity implements OnClickListener,OnTapLi
           point = new Point();
           point.x = x;
           point.y = y;
-          coPoints.add(point);
           // Taps outside the image are ignored, but x == cols or y == rows still passes this
           // check.
           if ( (x < 0) || (y < 0) || (x > cols) || (y > rows) ) return;
+          coPoints.add(point);
           // This builds a window of up to 8×8 pixels around the tap, clamped to the image. For
           // example, x = 50 gives x 46 and width 8, x = 2 gives x 0 and width 6, and x = 98 with
           // cols = 100 gives x 94 and width 6.
