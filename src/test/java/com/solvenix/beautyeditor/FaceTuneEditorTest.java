@@ -1,10 +1,6 @@
 package com.solvenix.beautyeditor;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -37,9 +33,7 @@ public class FaceTuneEditorTest
 	@Before
 	public void setUp()
 	{
-		File[] files = temp.listFiles();
-		for (int i = 0; files != null && i < files.length; i++)
-			files[i].delete();
+		TestSupport.delete(temp);
 		TestSupport.mediaStore();
 	}
 

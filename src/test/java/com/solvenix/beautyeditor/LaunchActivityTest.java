@@ -2,11 +2,7 @@ package com.solvenix.beautyeditor;
 
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -142,8 +138,6 @@ public class LaunchActivityTest
 		String web = "http://play.google.com/store/apps/details?id=com.solvenix";
 		ResolveInfo browser = new ResolveInfo();
 		browser.activityInfo = new ActivityInfo();
-		browser.activityInfo.packageName = "browser";
-		browser.activityInfo.name = "Browser";
 		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
 				new Intent(Intent.ACTION_VIEW, Uri.parse(web)), browser);
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);

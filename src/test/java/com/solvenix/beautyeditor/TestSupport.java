@@ -64,6 +64,14 @@ class TestSupport
 		return file;
 	}
 
+	static void delete(File file)
+	{
+		File[] children = file.listFiles();
+		for (int i = 0; children != null && i < children.length; i++)
+			delete(children[i]);
+		file.delete();
+	}
+
 	static Bitmap shown(ImageView view)
 	{
 		return ((BitmapDrawable) view.getDrawable()).getBitmap();
