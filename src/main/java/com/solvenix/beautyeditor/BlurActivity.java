@@ -17,6 +17,7 @@ import org.opencv.imgproc.Imgproc;
 public class BlurActivity extends ToolActivity
 {
 	private int BLUR_RESULT_CODE = 400;
+	private int[] smooth;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -32,22 +33,26 @@ public class BlurActivity extends ToolActivity
 	}
 
 	/**
-	 * The edge-preserving bilateral filter smooths the skin's texture but keeps its outlines.
+	 * The edge-preserving bilateral filter smooths the skin's texture but keeps its outlines. It
+	 * depends only on the image, so it runs once, not on every change of strength.
 	 */
 	@Override
 	protected int[] targets(int[] pixels, int width, int height)
 	{
-		Mat rgba = new Mat();
-		org.opencv.android.Utils.bitmapToMat(original, rgba);
-		Mat rgb = new Mat();
-		Imgproc.cvtColor(rgba, rgb, Imgproc.COLOR_RGBA2RGB);
-		Mat smooth = new Mat();
-		Imgproc.bilateralFilter(rgb, smooth, 9, 75, 75);
-		Imgproc.cvtColor(smooth, rgba, Imgproc.COLOR_RGB2RGBA);
-		Bitmap smoothBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-		org.opencv.android.Utils.matToBitmap(rgba, smoothBitmap);
-		int[] target = new int[width * height];
-		smoothBitmap.getPixels(target, 0, width, 0, 0, width, height);
-		return target;
+		if (smooth == null)
+		{
+			Mat rgba = new Mat();
+			org.opencv.android.Utils.bitmapToMat(original, rgba);
+			Mat rgb = new Mat();
+			Imgproc.cvtColor(rgba, rgb, Imgproc.COLOR_RGBA2RGB);
+			Mat smoothMat = new Mat();
+			Imgproc.bilateralFilter(rgb, smoothMat, 9, 75, 75);
+			Imgproc.cvtColor(smoothMat, rgba, Imgproc.COLOR_RGB2RGBA);
+			Bitmap smoothBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+			org.opencv.android.Utils.matToBitmap(rgba, smoothBitmap);
+			smooth = new int[width * height];
+			smoothBitmap.getPixels(smooth, 0, width, 0, 0, width, height);
+		}
+		return smooth;
 	}
 }

@@ -47,6 +47,7 @@ public abstract class ToolActivity extends Activity implements OnClickListener,
 
 	protected Bitmap original;
 	private Bitmap result;
+	private int[] alpha;
 	protected PointF[] points;
 	protected int color;
 	private int strength = 50;
@@ -110,12 +111,16 @@ public abstract class ToolActivity extends Activity implements OnClickListener,
 		{
 			int width = original.getWidth();
 			int height = original.getHeight();
-			Bitmap mask = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-			Canvas canvas = new Canvas(mask);
-			canvas.clipPath(path(FACE));
-			drawMask(canvas, new Paint(Paint.ANTI_ALIAS_FLAG));
-			int[] alpha = new int[width * height];
-			mask.getPixels(alpha, 0, width, 0, 0, width, height);
+			// The mask depends only on the face, so it is drawn once, not on every change.
+			if (alpha == null)
+			{
+				Bitmap mask = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+				Canvas canvas = new Canvas(mask);
+				canvas.clipPath(path(FACE));
+				drawMask(canvas, new Paint(Paint.ANTI_ALIAS_FLAG));
+				alpha = new int[width * height];
+				mask.getPixels(alpha, 0, width, 0, 0, width, height);
+			}
 			int[] pixels = new int[width * height];
 			original.getPixels(pixels, 0, width, 0, 0, width, height);
 			int[] target = targets(pixels, width, height);
