@@ -10,6 +10,7 @@ import android.graphics.Path;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
@@ -67,8 +68,10 @@ public class ImageViewSpotSingleTap extends ImageViewTouch
 	public void setDrawMode(TouchMode mode)
 	{
 		drawMode = mode;
-		// A quick second tap in DRAW mode is another spot, not a zoom.
-		setDoubleTapEnabled(mode == TouchMode.IMAGE);
+		// A quick second tap in DRAW mode is another spot, not a zoom: without a double-tap
+		// listener the gesture detector takes every tap as a single tap.
+		mGestureDetector.setOnDoubleTapListener(mode == TouchMode.IMAGE
+				? (GestureDetector.OnDoubleTapListener) mGestureListener : null);
 	}
 
 	public void setBrushSize(int size)

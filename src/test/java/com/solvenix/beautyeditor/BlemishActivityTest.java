@@ -87,6 +87,12 @@ public class BlemishActivityTest
 		assertEquals(plain.getPixel(114, 75), spotted.getPixel(114, 75));
 		assertEquals(plain.getPixel(100, 61), spotted.getPixel(100, 61));
 
+		// A quick second tap, within Android's double-tap time, is another spot.
+		ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
+		TestSupport.tap(view, 60, 75);
+		assertTrue(TestSupport.render(view).getPixel(60, 75) != plain.getPixel(60, 75));
+		click(R.id.undoLayout);
+		assertTrue(TestSupport.render(view).sameAs(spotted));
 		click(R.id.undoLayout);
 		assertTrue(TestSupport.render(view).sameAs(plain));
 
