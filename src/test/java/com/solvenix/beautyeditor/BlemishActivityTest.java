@@ -123,12 +123,13 @@ public class BlemishActivityTest
 	@Test
 	public void doneHandsTheSpottedImageBackToTheEditor() throws Exception
 	{
-		FaceTuneEditor editor = TestSupport.openEditorOnFace(320, 240);
+		// A portrait image, shown at 320x427: taller than the room between the bars.
+		FaceTuneEditor editor = TestSupport.openEditorOnFace(240, 320);
 		editor.findViewById(R.id.layoutBlemish).performClick();
 		Intent started = shadowOf(editor).getNextStartedActivity();
 		open(started);
 		click(R.id.txtManual);
-		TestSupport.tap(view, 160, 120);
+		TestSupport.tap(view, 160, 213);
 		Bitmap spotted = TestSupport.render(view);
 
 		click(R.id.blemishDone);
@@ -136,7 +137,10 @@ public class BlemishActivityTest
 		assertEquals(300, shadow.getResultCode());
 		String path = shadow.getResultIntent().getData().getPath();
 		assertEquals(new File(Utils.TEMP_FOLDER_NAME), new File(path).getParentFile());
-		assertTrue(BitmapFactory.decodeFile(path).sameAs(spotted));
+		Bitmap result = BitmapFactory.decodeFile(path);
+		assertEquals(320, result.getWidth());
+		assertEquals(427, result.getHeight());
+		assertTrue(result.sameAs(spotted));
 
 		shadowOf(editor).receiveResult(started, 300, shadow.getResultIntent());
 		assertTrue(TestSupport.shown((ImageView) editor.findViewById(R.id.editor_image_view))
