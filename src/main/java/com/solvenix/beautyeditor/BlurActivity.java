@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Bundle;
 
-import com.solvenix.R;
 import com.solvenix.beautylib.CVHelper;
 
 import org.opencv.core.Mat;
@@ -23,7 +22,7 @@ public class BlurActivity extends ToolActivity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		CVHelper.init(this);
-		onCreate(savedInstanceState, R.layout.blur_activity, 0, BLUR_RESULT_CODE);
+		onCreate(savedInstanceState, 0, BLUR_RESULT_CODE);
 	}
 
 	@Override

@@ -16,8 +16,7 @@ public class EyeColorActivity extends ToolActivity
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
-		onCreate(savedInstanceState, R.layout.eyecolor_activity, R.array.eye_colors,
-				EYE_RESULT_CODE);
+		onCreate(savedInstanceState, R.array.eye_colors, EYE_RESULT_CODE);
 	}
 
 	@Override

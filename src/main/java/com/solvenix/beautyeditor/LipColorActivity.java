@@ -26,7 +26,7 @@ public class LipColorActivity extends ToolActivity
 		option = (Options) getIntent().getSerializableExtra("isBlushChecked");
 		int colors = option == Options.BLUSH ? R.array.blush_colors
 				: option == Options.FOUNDATION ? R.array.foundation_colors : R.array.lip_colors;
-		onCreate(savedInstanceState, R.layout.lipcolor_activity, colors, LIPS_RESULT_CODE);
+		onCreate(savedInstanceState, colors, LIPS_RESULT_CODE);
 	}
 
 	@Override

@@ -55,13 +55,13 @@ public abstract class ToolActivity extends Activity implements OnClickListener,
 	private ImageView imageView;
 
 	/**
-	 * Called from the tool's onCreate with its layout, its colour array (0 for none) and the
-	 * result code FaceTuneEditor matches.
+	 * Called from the tool's onCreate with its colour array (0 for none, and the colour row stays
+	 * empty) and the result code FaceTuneEditor matches.
 	 */
-	protected void onCreate(Bundle savedInstanceState, int layout, int colors, int code)
+	protected void onCreate(Bundle savedInstanceState, int colors, int code)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(layout);
+		setContentView(R.layout.tool_activity);
 		resultCode = code;
 		imageView = (ImageView) findViewById(R.id.tool_image);
 		findViewById(R.id.tool_back).setOnClickListener(this);

@@ -4,8 +4,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Bundle;
 
-import com.solvenix.R;
-
 /**
  * Whitens the teeth, inside the inner lips, by the chosen strength.
  */
@@ -16,7 +14,7 @@ public class WhittenTeethActivity extends ToolActivity
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
-		onCreate(savedInstanceState, R.layout.whitten_activity, 0, WHITTEN_RESULT_CODE);
+		onCreate(savedInstanceState, 0, WHITTEN_RESULT_CODE);
 	}
 
 	@Override
