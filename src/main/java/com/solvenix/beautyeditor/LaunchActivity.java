@@ -152,6 +152,13 @@ public class LaunchActivity extends Activity
 
 				adhandler.showInterstitial();
 				RESULT_LOAD_IMAGE = 1;
+				// Without storage permission the picked file cannot be read: it is asked for
+				// first, and the pick starts from onRequestPermissionsResult once granted.
+				if (!hasPermission(PERMISSIONS_STORAGE[0]))
+				{
+					chooseImage();
+					return;
+				}
 				Intent i = new Intent(Intent.ACTION_PICK,
 						android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 				i.setType("image/*");
@@ -259,15 +266,20 @@ public class LaunchActivity extends Activity
 			{ MediaStore.Images.Media.DATA };
 
 			// This resolves the picked content URI to a filesystem path through its DATA column. A
-			// null path is rejected later in verifyImagePath.
+			// null path, also when there is no cursor, row or column, is rejected later in
+			// verifyImagePath.
 			Cursor cursor = getContentResolver().query(selectedImage,
 					filePathColumn, null, null, null);
-			cursor.moveToFirst();
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-
-			String picturePath = cursor.getString(columnIndex);
-
-			cursor.close();
+			String picturePath = null;
+			if (cursor != null)
+			{
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				if (cursor.moveToFirst() && columnIndex >= 0)
+				{
+					picturePath = cursor.getString(columnIndex);
+				}
+				cursor.close();
+			}
 
 			// An IOException is only logged, and the flow still goes on to verifyImagePath.
 			try
@@ -469,6 +481,15 @@ public class LaunchActivity extends Activity
 			e.printStackTrace();
 		}
 		BitmapFactory.decodeStream(inputStream, null, options);
+		try
+		{
+			if (inputStream != null)
+				inputStream.close();
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
 		if (options.outWidth == 0 || options.outHeight == 0)
 		{
 			return false;
@@ -571,11 +592,13 @@ public class LaunchActivity extends Activity
 			if (grantResults.length > 0
 					&& grantResults[0] == PackageManager.PERMISSION_GRANTED)
 			{
-				// After a grant, only the camera action resumes. A gallery tap does nothing more
-				// here.
+				// After a grant, the action of the last tap resumes.
 				if (RESULT_LOAD_IMAGE == 1)
 				{
-
+					Intent i = new Intent(Intent.ACTION_PICK,
+							android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+					i.setType("image/*");
+					startActivityForResult(i, RESULT_FROM_GALLERY);
 				}
 				else if (RESULT_LOAD_IMAGE == 2)
 				{

@@ -55,10 +55,9 @@ public class LaunchActivityTest
 		return editor;
 	}
 
-	@Test
-	public void cameraAsksForStorageThenOpensThePhotoInTheEditor() throws Exception
+	/** The storage request that a tap made, granted: what starts then. */
+	private Intent granted()
 	{
-		activity.findViewById(R.id.img_camera).performClick();
 		PermissionsRequest request = shadow.getLastRequestedPermission();
 		assertArrayEquals(new String[] { WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE },
 				request.requestedPermissions);
@@ -69,7 +68,14 @@ public class LaunchActivityTest
 				READ_EXTERNAL_STORAGE);
 		activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
 				new int[] { PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED });
-		Intent camera = shadow.getNextStartedActivity();
+		return shadow.getNextStartedActivity();
+	}
+
+	@Test
+	public void cameraAsksForStorageThenOpensThePhotoInTheEditor() throws Exception
+	{
+		activity.findViewById(R.id.img_camera).performClick();
+		Intent camera = granted();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		File photo = new File(media.rows.get(ContentUris.parseId(
 				(Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))));
@@ -92,10 +98,10 @@ public class LaunchActivityTest
 	}
 
 	@Test
-	public void galleryPickOpensTheMediaStorePathInTheEditor() throws Exception
+	public void galleryAsksForStorageThenOpensTheMediaStorePathInTheEditor() throws Exception
 	{
 		activity.findViewById(R.id.img_gallery).performClick();
-		Intent pick = shadow.getNextStartedActivity();
+		Intent pick = granted();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		assertEquals("image/*", pick.getType());
 
@@ -109,11 +115,12 @@ public class LaunchActivityTest
 	public void aGifOrNoPathIsRefused()
 	{
 		activity.findViewById(R.id.img_gallery).performClick();
-		Intent pick = shadow.getNextStartedActivity();
-		for (String path : new String[] { "/sdcard/anim.gif", null })
+		Intent pick = granted();
+		for (Uri uri : new Uri[] { media.add("/sdcard/anim.gif"), media.add(null),
+				Uri.parse("file:///none") })
 		{
 			ShadowToast.reset();
-			shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(media.add(path)));
+			shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
 			assertEquals("Image format not supported..", ShadowToast.getTextOfLatestToast());
 			assertNull(shadow.getNextStartedActivity());
 		}
