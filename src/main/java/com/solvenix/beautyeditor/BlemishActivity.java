@@ -121,10 +121,11 @@ public class BlemishActivity extends Activity implements OnClickListener,OnTapLi
     	 try
 		 {
 			// The source file path comes from the "imagePath" intent extra. A missing extra, an
-			// unreadable file or an undecodable image lands in the catch, which shows a toast and
-			// finishes.
+			// unreadable file or an undecodable image lands in the catch, which shows a toast,
+			// finishes and sets up nothing more.
 			InputStream stream = new FileInputStream(new File(getIntent().getStringExtra("imagePath")));
 			bitmap = BitmapFactory.decodeStream(stream);
+			stream.close();
 			mRgba = new Mat(bitmap.getHeight(), bitmap.getWidth(), CvType.CV_8UC4);
 			org.opencv.android.Utils.bitmapToMat(bitmap, mRgba);
 			// resultBitmap starts as the very same object as bitmap, and is only replaced once the
@@ -135,6 +136,7 @@ public class BlemishActivity extends Activity implements OnClickListener,OnTapLi
 		{
 			Toast.makeText(getApplicationContext(), "Image not supported ", 1).show();
 			finish();
+			return;
 		}
     	 
     	zoomDrawable = getResources().getDrawable(R.drawable.zoom_unpresed);

@@ -59,7 +59,7 @@ public class BlemishActivityTest
 	}
 
 	@Test
-	public void autoDenoisesTheImageOnce() throws Exception
+	public void autoDenoisesTheImageOnceAndNoImageCloses() throws Exception
 	{
 		open();
 		click(R.id.txtAuto);
@@ -69,6 +69,9 @@ public class BlemishActivityTest
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		click(R.id.txtAuto);
 		assertSame(denoised, shown());
+
+		open(new Intent());
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test
