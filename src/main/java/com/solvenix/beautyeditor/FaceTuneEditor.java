@@ -754,6 +754,8 @@ private Bitmap GetImageImageRemaker(Intent data,int resultcode,int requestcode){
 			} catch (Exception e) {
 				Log.e("111111111", "hyhtyjyj");
 				e.printStackTrace();
+				// A partial copy is removed, so the next detection copies the model again.
+				new File(datFilePath).delete();
 				if (in != null) {
 					try {
 						in.close();
