@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.GridView;
@@ -74,8 +75,16 @@ public class DisplayImage extends Activity
 
 			final BitmapFactory.Options options = new BitmapFactory.Options();
 
-			// Default options, so every image is decoded at full size and held at once, one bitmap
-			// per page.
+			// Every page's bitmap is held at once, so each image is decoded down by powers of two
+			// until it fits the screen; only its bounds are read first.
+			options.inJustDecodeBounds = true;
+			BitmapFactory.decodeFile(file_path, options);
+			DisplayMetrics metrics = getResources().getDisplayMetrics();
+			options.inSampleSize = 1;
+			while (options.outWidth / options.inSampleSize > metrics.widthPixels
+					|| options.outHeight / options.inSampleSize > metrics.heightPixels)
+				options.inSampleSize *= 2;
+			options.inJustDecodeBounds = false;
 			final Bitmap bitmap = BitmapFactory.decodeFile(file_path, options);
 			imageView.setImageBitmap(bitmap);
 			applicationname = getResources().getString(R.string.app_name);
@@ -129,10 +138,9 @@ public class DisplayImage extends Activity
 					public void onClick(View v)
 					{
 
-						if (fdelete.exists())
+						// A file that cannot be deleted keeps its row and this screen.
+						if (fdelete.exists() && fdelete.delete())
 						{
-
-							fdelete.delete();
 
 							// This removes the MediaStore row whose _data column equals the path,
 							// so the gallery no longer lists the deleted file.

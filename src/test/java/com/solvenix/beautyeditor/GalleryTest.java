@@ -64,7 +64,7 @@ public class GalleryTest
 		assertEquals(0, grid().getCount());
 
 		for (String name : new String[] { "a.png", "b.png", "c.png", "temp/d.png" })
-			media.add(TestSupport.save(TestSupport.face(32, 32), new File(folder, name)).getPath());
+			media.add(TestSupport.save(TestSupport.face(640, 32), new File(folder, name)).getPath());
 		GridView grid = grid();
 		assertEquals(3, grid.getChildCount());
 		grid.performItemClick(grid.getChildAt(1), 1, 1);
@@ -72,6 +72,7 @@ public class GalleryTest
 		Intent open = shadowOf((Activity) grid.getContext()).getNextStartedActivity();
 		DisplayImage display = Robolectric.buildActivity(DisplayImage.class, open).setup().get();
 		assertEquals(1, ((ViewPager) display.findViewById(R.id.displayimage)).getCurrentItem());
+		assertEquals(320, TestSupport.shown(display.images.get(2)).getWidth());
 
 		File second = new File(folder, "b.png");
 		display.findViewById(R.id.share_icon).performClick();
