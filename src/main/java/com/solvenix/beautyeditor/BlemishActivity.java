@@ -144,11 +144,11 @@ public class BlemishActivity extends Activity implements OnClickListener,OnTapLi
 		deactiveColor = getResources().getColor(R.color.deactive);
 		mode = Mode.MULTIPLY;
 		
-    	sizeView1 = (CircleView)findViewById(R.id.sizeView1);
-    	sizeView2 = (CircleView) findViewById(R.id.sizeView2);
-    	back=(ImageView)findViewById(R.id.imageViback);
-    	sizeView3 = (CircleView)findViewById(R.id.sizeView3);
-    	sizeView4 = (CircleView) findViewById(R.id.sizeView4);
+    	sizeView1 = findViewById(R.id.sizeView1);
+    	sizeView2 = findViewById(R.id.sizeView2);
+    	back=findViewById(R.id.imageViback);
+    	sizeView3 = findViewById(R.id.sizeView3);
+    	sizeView4 = findViewById(R.id.sizeView4);
     	
     	sizeView1.paint.setColor(getResources().getColor(R.color.seperator));
     	sizeView2.paint.setColor(getResources().getColor(R.color.seperator));
@@ -158,8 +158,8 @@ public class BlemishActivity extends Activity implements OnClickListener,OnTapLi
     	Display display = getWindowManager().getDefaultDisplay();
 		DisplayMetrics outMetrics = new DisplayMetrics ();
 		display.getMetrics(outMetrics);
-    	layout = (RelativeLayout)findViewById(R.id.layout);
-    	faceDetectionImageView = (ImageViewSpotSingleTap)findViewById(R.id.faceDetection);
+    	layout = findViewById(R.id.layout);
+    	faceDetectionImageView = findViewById(R.id.faceDetection);
     	ViewGroup.LayoutParams layoutparams = faceDetectionImageView.getLayoutParams();
     	// The view is sized to the image's pixel dimensions rather than the screen.
     	layoutparams.width = mRgba.cols();
@@ -169,16 +169,16 @@ public class BlemishActivity extends Activity implements OnClickListener,OnTapLi
     	faceDetectionImageView.setOnTapListener(this);
     	faceDetectionImageView.setDisplayType(DisplayType.FIT_TO_SCREEN);
     	faceDetectionImageView.setImageBitmap(resultBitmap);
-    	zoomLayout = (RelativeLayout)findViewById(R.id.zoomLayout);
-    	sizeLayout = (LinearLayout)findViewById(R.id.sizeLayout);
-    	sizeLayout1 = (LinearLayout)findViewById(R.id.sizeLayou1);
-    	sizeLayout2 = (LinearLayout)findViewById(R.id.sizeLayou2);
-    	sizeLayout3 = (LinearLayout)findViewById(R.id.sizeLayou3);
-    	sizeLayout4 = (LinearLayout)findViewById(R.id.sizeLayou4);
-    	undoLayout = (ImageView)findViewById(R.id.undoLayout);
-    	beforeAfterLayout = (LinearLayout)findViewById(R.id.beforeAfterLayout); 
+    	zoomLayout = findViewById(R.id.zoomLayout);
+    	sizeLayout = findViewById(R.id.sizeLayout);
+    	sizeLayout1 = findViewById(R.id.sizeLayou1);
+    	sizeLayout2 = findViewById(R.id.sizeLayou2);
+    	sizeLayout3 = findViewById(R.id.sizeLayou3);
+    	sizeLayout4 = findViewById(R.id.sizeLayou4);
+    	undoLayout = findViewById(R.id.undoLayout);
+    	beforeAfterLayout = findViewById(R.id.beforeAfterLayout); 
     	beforeAfterLayout.setOnTouchListener(this);
-    	blemishDone = (ImageView)findViewById(R.id.blemishDone);
+    	blemishDone = findViewById(R.id.blemishDone);
     	
     	blemishDone.setOnClickListener(this);
     	undoLayout.setOnClickListener(this);
@@ -187,12 +187,12 @@ public class BlemishActivity extends Activity implements OnClickListener,OnTapLi
     	sizeLayout3.setOnClickListener(this);
     	sizeLayout4.setOnClickListener(this);
     	back.setOnClickListener(this);
-    	txtAuto = (TextView)findViewById(R.id.txtAuto);
+    	txtAuto = findViewById(R.id.txtAuto);
     	txtAuto.setOnClickListener(this);
-    	txtManual = (TextView)findViewById(R.id.txtManual);
+    	txtManual = findViewById(R.id.txtManual);
     	txtManual.setOnClickListener(this);
-    	txtBlmishDone = (TextView)findViewById(R.id.txt_blemishEdit);
-    	zoomView =(ImageView)findViewById(R.id.zoomView);
+    	txtBlmishDone = findViewById(R.id.txt_blemishEdit);
+    	zoomView = findViewById(R.id.zoomView);
     	zoomView.setOnClickListener(this);
       }
      

@@ -50,7 +50,7 @@ public class DisplayImage extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.display_image);
 
-		TextView textview = (TextView) findViewById(R.id.textView1);
+		TextView textview = findViewById(R.id.textView1);
 
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -91,7 +91,7 @@ public class DisplayImage extends Activity
 
 			// The back handler is bound inside the loop, so with zero adapter items the back icon
 			// gets no listener.
-			back_gallery = (ImageView) findViewById(R.id.back);
+			back_gallery = findViewById(R.id.back);
 
 			/* Back press */
 
@@ -106,7 +106,7 @@ public class DisplayImage extends Activity
 			});
 
 		}
-		viewpager = (ViewPager) findViewById(R.id.displayimage);
+		viewpager = findViewById(R.id.displayimage);
 
 		final ImagePagerAdapter pAdapter = new ImagePagerAdapter(images);
 		viewpager.setAdapter(pAdapter);
@@ -125,7 +125,7 @@ public class DisplayImage extends Activity
 
 				// Both icon listeners are rebound on every scroll callback, so they act on the
 				// last position_ reported while scrolling.
-				ImageView delete = (ImageView) findViewById(R.id.delete_icon);
+				ImageView delete = findViewById(R.id.delete_icon);
 
 				delete.setOnClickListener(new View.OnClickListener()
 				{
@@ -167,7 +167,7 @@ public class DisplayImage extends Activity
 
 				});
 
-				share_gallery = (ImageView) findViewById(R.id.share_icon);
+				share_gallery = findViewById(R.id.share_icon);
 
 				share_gallery.setOnClickListener(new View.OnClickListener()
 				{

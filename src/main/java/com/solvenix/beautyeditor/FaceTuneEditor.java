@@ -333,18 +333,18 @@ public class FaceTuneEditor extends Activity
 	
 	private void findbyID()
 	{	
-		back=(ImageView)findViewById(R.id.imageV1);
+		back=findViewById(R.id.imageV1);
 		
-		editorImageview = (ImageView)findViewById(R.id.editor_image_view);
-		editor_done = (ImageView) findViewById(R.id.facetuneditor_done_btn);
+		editorImageview = findViewById(R.id.editor_image_view);
+		editor_done = findViewById(R.id.facetuneditor_done_btn);
 		
-		layoutBlemish = (LinearLayout) findViewById(R.id.layoutBlemish);
-		layoutLips = (LinearLayout) findViewById(R.id.layoutLips);
-		layoutEyes = (LinearLayout) findViewById(R.id.layoutEyes);
-		layoutBlush = (LinearLayout) findViewById(R.id.layoutBlush);
-		layoutWhitten = (LinearLayout) findViewById(R.id.layoutWhitten);
-		layoutBlur=(LinearLayout) findViewById(R.id.layoutBlur);
-		layoutFoundation=(LinearLayout) findViewById(R.id.layoutFoundation);
+		layoutBlemish = findViewById(R.id.layoutBlemish);
+		layoutLips = findViewById(R.id.layoutLips);
+		layoutEyes = findViewById(R.id.layoutEyes);
+		layoutBlush = findViewById(R.id.layoutBlush);
+		layoutWhitten = findViewById(R.id.layoutWhitten);
+		layoutBlur=findViewById(R.id.layoutBlur);
+		layoutFoundation=findViewById(R.id.layoutFoundation);
 	}
 
 	private Bitmap convertDrawableToBitmap(Drawable d) {
@@ -394,14 +394,14 @@ public class FaceTuneEditor extends Activity
 		activeColor = getResources().getColor(R.color.drawable_active);
 		deactiveColor = getResources().getColor(R.color.drawable_deactive);
 
-		imgBlemish = (ImageView) findViewById(R.id.img_blemish);
-		imgEye = (ImageView) findViewById(R.id.img_eyes);
-		imgLips = (ImageView) findViewById(R.id.img_lips);
-		imgBlush = (ImageView) findViewById(R.id.img_blush);
-		imgBlur =  (ImageView) findViewById(R.id.img_blur);
-		imgWhitten = (ImageView) findViewById(R.id.img_whitten);
+		imgBlemish = findViewById(R.id.img_blemish);
+		imgEye = findViewById(R.id.img_eyes);
+		imgLips = findViewById(R.id.img_lips);
+		imgBlush = findViewById(R.id.img_blush);
+		imgBlur = findViewById(R.id.img_blur);
+		imgWhitten = findViewById(R.id.img_whitten);
 		
-		imgFoundation=(ImageView) findViewById(R.id.img_foundation);
+		imgFoundation=findViewById(R.id.img_foundation);
 	}
 
 	@Override

@@ -41,7 +41,7 @@ public class Gallery_GridActivity extends Activity
 		listFile = files == null ? new File[0] : files;
 		Arrays.sort(listFile);
 
-		GridView grid = (GridView) findViewById(R.id.gridview);
+		GridView grid = findViewById(R.id.gridview);
 		grid.setAdapter(new Gallery_Adapter(this));
 		grid.setOnItemClickListener(new OnItemClickListener()
 		{

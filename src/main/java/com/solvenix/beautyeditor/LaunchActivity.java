@@ -92,7 +92,7 @@ public class LaunchActivity extends Activity
 		screenWidth = displaymetrics.widthPixels;
 		screenHeight = displaymetrics.heightPixels;
 
-		myimg = (ImageView) findViewById(R.id.imagemyimg);
+		myimg = findViewById(R.id.imagemyimg);
 
 		context = this;
 
@@ -104,11 +104,11 @@ public class LaunchActivity extends Activity
 
 		int height = display.getHeight() / 3;
 
-		layoutCamera = (ImageView) findViewById(R.id.img_camera);
+		layoutCamera = findViewById(R.id.img_camera);
 
-		layoutGallery = (ImageView) findViewById(R.id.img_gallery);
+		layoutGallery = findViewById(R.id.img_gallery);
 
-		rate = (ImageView) findViewById(R.id.imagerate);
+		rate = findViewById(R.id.imagerate);
 
 
 

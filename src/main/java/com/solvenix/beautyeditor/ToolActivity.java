@@ -63,7 +63,7 @@ public abstract class ToolActivity extends Activity implements OnClickListener,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tool_activity);
 		resultCode = code;
-		imageView = (ImageView) findViewById(R.id.tool_image);
+		imageView = findViewById(R.id.tool_image);
 		findViewById(R.id.tool_back).setOnClickListener(this);
 		findViewById(R.id.tool_done).setOnClickListener(this);
 		((SeekBar) findViewById(R.id.tool_strength)).setOnSeekBarChangeListener(this);
@@ -72,7 +72,7 @@ public abstract class ToolActivity extends Activity implements OnClickListener,
 		if (colors != 0)
 		{
 			TypedArray swatches = getResources().obtainTypedArray(colors);
-			LinearLayout row = (LinearLayout) findViewById(R.id.tool_colors);
+			LinearLayout row = findViewById(R.id.tool_colors);
 			for (int i = 0; i < swatches.length(); i++)
 			{
 				View swatch = new View(this);
