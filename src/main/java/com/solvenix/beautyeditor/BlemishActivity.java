@@ -134,7 +134,7 @@ public class BlemishActivity extends Activity implements OnClickListener,OnTapLi
 		}
 		catch (Exception e) 
 		{
-			Toast.makeText(getApplicationContext(), "Image not supported ", 1).show();
+			Toast.makeText(getApplicationContext(), "Image not supported ", Toast.LENGTH_LONG).show();
 			finish();
 			return;
 		}

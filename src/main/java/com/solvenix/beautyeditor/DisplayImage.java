@@ -146,7 +146,7 @@ public class DisplayImage extends Activity
 							// so the gallery no longer lists the deleted file.
 							context.getContentResolver()
 									.delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-											"_data" + "=?",
+											MediaStore.Images.Media.DATA + "=?",
 											new String[] { fdelete.getPath() });
 
 							// Reopens the grid and finishes, so listFile and Utils.position are

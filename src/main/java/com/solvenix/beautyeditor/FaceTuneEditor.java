@@ -432,9 +432,8 @@ public class FaceTuneEditor extends Activity
 			editorImageview.setImageBitmap(originalBmp);
 
 		} 
-		// A resultCode of 0 is Activity.RESULT_CANCELED: the tool was left without a result, so
-		// the current bitmap is shown again.
-		if (resultCode == 0) 
+		// A tool left without a result gives RESULT_CANCELED, and the current bitmap is shown again.
+		if (resultCode == RESULT_CANCELED) 
 		{
 			
 			editorImageview.setImageBitmap(originalBmp);

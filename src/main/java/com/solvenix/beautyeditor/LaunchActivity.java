@@ -129,7 +129,7 @@ public class LaunchActivity extends Activity
 					v.postDelayed(new ResetClickRunnable(), 1000);
 					// On API 23+ without write permission, both storage permissions are requested
 					// and the camera starts from onRequestPermissionsResult once granted.
-					if (Build.VERSION.SDK_INT >= 23
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 							&& !hasPermission(PERMISSIONS_STORAGE[0]))
 					{
 						ActivityCompat
@@ -356,7 +356,7 @@ public class LaunchActivity extends Activity
 		{
 			try
 			{
-				Intent intent = new Intent("android.intent.action.VIEW");
+				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse(s));
 				startActivity(intent);
 			}
@@ -381,7 +381,7 @@ public class LaunchActivity extends Activity
 		boolean flag = false;
 		try
 		{
-			ConnectivityManager connectivitymanager = (ConnectivityManager) getSystemService("connectivity");
+			ConnectivityManager connectivitymanager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 			if (connectivitymanager != null)
 			{
 				NetworkInfo anetworkinfo[] = connectivitymanager
@@ -554,7 +554,7 @@ public class LaunchActivity extends Activity
 
 	private void chooseImage()
 	{
-		if (android.os.Build.VERSION.SDK_INT >= 23
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 				&& !hasPermission(PERMISSIONS_STORAGE[0]))
 		{
 			ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE,
