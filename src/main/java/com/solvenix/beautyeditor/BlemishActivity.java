@@ -76,7 +76,7 @@ public class BlemishActivity extends Activity implements OnClickListener,OnTapLi
 	private int BLEMISH_RESULT_CODE =300;
 	
 	private RelativeLayout layout,zoomLayout;
-	private TextView txtAuto,txtManual,txtBlmishDone;
+	private TextView txtAuto,txtManual,txtBlemishDone;
 	private ImageView blemishDone,undoLayout,zoomView,back;
 	private LinearLayout sizeLayout,sizeLayout1,sizeLayout2,sizeLayout3,sizeLayout4,beforeAfterLayout;
 	private CircleView sizeView1,sizeView2,sizeView3,sizeView4;
@@ -100,7 +100,7 @@ public class BlemishActivity extends Activity implements OnClickListener,OnTapLi
     public static final int progress_type=0;
     private Path path;
     private Bitmap scaledBitmap;
-    int count = 0;	
+    int zoomCount = 0;	
     private static final int REQUEST_EXTERNAL_STORAGE =1;
 	 private static String[] PERMISSIONS_STORAGE = { Manifest.permission.READ_EXTERNAL_STORAGE,
              Manifest.permission.WRITE_EXTERNAL_STORAGE };
@@ -191,7 +191,7 @@ public class BlemishActivity extends Activity implements OnClickListener,OnTapLi
     	txtAuto.setOnClickListener(this);
     	txtManual = findViewById(R.id.txtManual);
     	txtManual.setOnClickListener(this);
-    	txtBlmishDone = findViewById(R.id.txt_blemishEdit);
+    	txtBlemishDone = findViewById(R.id.txt_blemishEdit);
     	zoomView = findViewById(R.id.zoomView);
     	zoomView.setOnClickListener(this);
       }
@@ -252,9 +252,9 @@ public class BlemishActivity extends Activity implements OnClickListener,OnTapLi
 		case R.id.txtManual:
 			txtAuto.setTextColor(deactiveColor);
 			txtManual.setTextColor(activeColor);
-			// count stays 0 until the zoom button is first pressed. Until then, every switch to
+			// zoomCount stays 0 until the zoom button is first pressed. Until then, every switch to
 			// manual resets the brush to 20, the same size as sizeLayou3.
-			if (count == 0) 
+			if (zoomCount == 0) 
 			{
 				zoomDrawable.setColorFilter(deactiveColor,mode);
 				brushSize = 20;
@@ -299,11 +299,11 @@ public class BlemishActivity extends Activity implements OnClickListener,OnTapLi
 			
 		case R.id.zoomView:
 
-			count++;
-			// The zoom button toggles on each press. An odd count shows the zoom icon as active
-			// and hides the size bar, and an even count reverses that. Both branches flip the draw
+			zoomCount++;
+			// The zoom button toggles on each press. An odd zoomCount shows the zoom icon as active
+			// and hides the size bar, and an even one reverses that. Both branches flip the draw
 			// mode between IMAGE and DRAW.
-			if (count % 2 == 0) 
+			if (zoomCount % 2 == 0) 
 			{
 				txtAuto.setTextColor(deactiveColor);
 				txtManual.setTextColor(activeColor);
@@ -447,7 +447,7 @@ public class BlemishActivity extends Activity implements OnClickListener,OnTapLi
 			{
 				// Manual spots are dropped first, because they were sampled from the image before
 				// denoising.
-				clearBlemishFilrers();
+				clearBlemishFilters();
 				// This denoises in place, so mRgba holds the denoised image afterwards and later
 				// manual spots sample from it. The arguments are h = 5, hColor = 5, template
 				// window 21 and search window 21.
@@ -458,7 +458,7 @@ public class BlemishActivity extends Activity implements OnClickListener,OnTapLi
 			}
 		}
 		
-		private void clearBlemishFilrers()
+		private void clearBlemishFilters()
 		{
 			paths.clear();
 	 		coPoints.clear();

@@ -182,12 +182,12 @@ public class DisplayImage extends Activity
 						shareintent.putExtra(Intent.EXTRA_SUBJECT,
 								applicationname);
 
-						Uri screenshotUri = Uri.fromFile(new File(
+						Uri imageUri = Uri.fromFile(new File(
 								Gallery_GridActivity.listFile[position_]
 										.toString()));
 						shareintent.setType("image/jpg");
 						shareintent.putExtra(Intent.EXTRA_STREAM,
-								screenshotUri);
+								imageUri);
 						startActivity(Intent.createChooser(shareintent,
 								"Share Image"));
 					}

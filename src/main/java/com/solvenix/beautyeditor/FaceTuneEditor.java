@@ -124,7 +124,7 @@ public class FaceTuneEditor extends Activity
 		// then on, imagePath points to that copy, and the whole folder is deleted on back.
 		imagePath = getIntent().getStringExtra("imagePath");
 		try {
-			originalBmp = resize.getScaledBitamp(imagePath ,displaymetrics.widthPixels);
+			originalBmp = resize.getScaledBitmap(imagePath ,displaymetrics.widthPixels);
 			imagePath=resize.saveBitmap(context, Utils.TEMP_FOLDER_NAME, originalBmp);
 
 			
@@ -409,7 +409,7 @@ public class FaceTuneEditor extends Activity
 	{
 
 		// The child editors report back through resultCode, so all five constants are matched
-		// against resultCode; requestCode is only handed on to GetImageImageRemaker.
+		// against resultCode; requestCode is only handed on to getResultImage.
 		if (resultCode == BLEMISH_RESULT_CODE || resultCode==BLUR_RESULT_CODE
 				|| resultCode == LIPS_RESULT_CODE
 				|| resultCode == EYE_RESULT_CODE
@@ -428,7 +428,7 @@ public class FaceTuneEditor extends Activity
 				System.gc();
 			}
 			
-			originalBmp=GetImageImageRemaker(data, resultCode, requestCode);
+			originalBmp=getResultImage(data, resultCode, requestCode);
 			editorImageview.setImageBitmap(originalBmp);
 
 		} 
@@ -462,10 +462,10 @@ public class FaceTuneEditor extends Activity
 				System.gc();
 			}
 			
-			File Tempfolder=new File(Utils.TEMP_FOLDER_NAME);
-			if (Tempfolder.exists()) {
+			File tempFolder=new File(Utils.TEMP_FOLDER_NAME);
+			if (tempFolder.exists()) {
 				
-			    DeleteRecursive(Tempfolder);
+			    DeleteRecursive(tempFolder);
 			}
 			
 		}
@@ -530,15 +530,15 @@ public class FaceTuneEditor extends Activity
 	
 	
 	
-private Bitmap GetImageImageRemaker(Intent data,int resultcode,int requestcode){
+private Bitmap getResultImage(Intent data,int resultcode,int requestcode){
 	
-	Bitmap getimage=null;
+	Bitmap image=null;
 		
 	try {
-		Uri getimage_uri = data.getData();
-		if(getimage_uri!=null){
-			getimage = MediaStore.Images.Media.getBitmap(getContentResolver(), getimage_uri);
-			imageuri=getimage_uri;
+		Uri resultUri = data.getData();
+		if(resultUri!=null){
+			image = MediaStore.Images.Media.getBitmap(getContentResolver(), resultUri);
+			imageuri=resultUri;
 			// Later tools are opened with imagePath, so each edit starts from the result of the
 			// previous one rather than from the first copy.
 			imagePath=imageuri.getPath().toString();
@@ -546,9 +546,9 @@ private Bitmap GetImageImageRemaker(Intent data,int resultcode,int requestcode){
 		}
 	} catch (Exception e) {
 	// Covers a null Intent or an unreadable URI; the caller gets null either way.
-	getimage=null;	
+	image=null;	
 	}
-	return getimage;		
+	return image;		
 }
 	
 	
@@ -645,7 +645,7 @@ private Bitmap GetImageImageRemaker(Intent data,int resultcode,int requestcode){
 			try {
 				
 					
-					 // The field must be set here, before copyDatToSdcard, which writes to this
+					 // The field must be set here, before copyDatToFilesDir, which writes to this
 					 // same path. The model is copied into internal storage only when the file is
 					 // not there yet.
 					 datFilePath = new File(FaceTuneEditor.this.getFilesDir().getAbsolutePath()
@@ -656,7 +656,7 @@ private Bitmap GetImageImageRemaker(Intent data,int resultcode,int requestcode){
 					{
 						
 						Log.e("kkkkkkkkkk", "hhnjgh");
-						copyDatToSdcard();
+						copyDatToFilesDir();
 						
 					}
 				
@@ -718,7 +718,7 @@ private Bitmap GetImageImageRemaker(Intent data,int resultcode,int requestcode){
 	
 	
 	String datFilePath;
-	private void copyDatToSdcard() 
+	private void copyDatToFilesDir() 
 	{
 		InputStream in = null;
 		FileOutputStream out = null;

@@ -45,8 +45,8 @@ public class LaunchActivity extends Activity
 	 * gallery picks.
 	 */
 	private int CAMERA_PIC_REQUEST = 15;
-	private ImageView layoutCamera;
-	private ImageView layoutGallery;
+	private ImageView cameraButton;
+	private ImageView galleryButton;
 	/**
 	 * The camera tap is debounced: after one tap, further taps are ignored until
 	 * ResetClickRunnable clears this 1000 ms later.
@@ -62,7 +62,7 @@ public class LaunchActivity extends Activity
 	 * It records the last button pressed (1 gallery, 2 camera; -1 before any tap) so
 	 * onRequestPermissionsResult knows which action to resume.
 	 */
-	private static int RESULT_LOAD_IMAGE = -1;
+	private static int lastButton = -1;
 	public static final int RESULT_FROM_GALLERY = 1;
 	private ImageView rate;
 	Context context;
@@ -104,9 +104,9 @@ public class LaunchActivity extends Activity
 
 		int height = display.getHeight() / 3;
 
-		layoutCamera = findViewById(R.id.img_camera);
+		cameraButton = findViewById(R.id.img_camera);
 
-		layoutGallery = findViewById(R.id.img_gallery);
+		galleryButton = findViewById(R.id.img_gallery);
 
 		rate = findViewById(R.id.imagerate);
 
@@ -114,7 +114,7 @@ public class LaunchActivity extends Activity
 
 
 
-		layoutCamera.setOnClickListener(new View.OnClickListener()
+		cameraButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
@@ -122,7 +122,7 @@ public class LaunchActivity extends Activity
 
 				// adhandler is created in onResume, which always runs before any click can arrive.
 				adhandler.showInterstitial();
-				RESULT_LOAD_IMAGE = 2;
+				lastButton = 2;
 				if (!isClicked)
 				{
 					isClicked = true;
@@ -144,14 +144,14 @@ public class LaunchActivity extends Activity
 				}
 			}
 		});
-		layoutGallery.setOnClickListener(new View.OnClickListener()
+		galleryButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View arg0)
 			{
 
 				adhandler.showInterstitial();
-				RESULT_LOAD_IMAGE = 1;
+				lastButton = 1;
 				// Without storage permission the picked file cannot be read: it is asked for
 				// first, and the pick starts from onRequestPermissionsResult once granted.
 				if (!hasPermission(PERMISSIONS_STORAGE[0]))
@@ -315,10 +315,10 @@ public class LaunchActivity extends Activity
 
 					try
 					{
-						File localFile = new File(outputFileUri.getPath()
+						File file = new File(outputFileUri.getPath()
 								.toString());
 
-						if (localFile.exists())
+						if (file.exists())
 						{
 							// This scans the new photo so it appears in MediaStore and the
 							// gallery.
@@ -329,14 +329,14 @@ public class LaunchActivity extends Activity
 									new MediaScannerConnection.OnScanCompletedListener()
 									{
 										public void onScanCompleted(
-												String paramAnonymousString,
-												Uri paramAnonymousUri)
+												String path,
+												Uri uri)
 										{
 										}
 									});
 						}
 					}
-					catch (Exception localException)
+					catch (Exception e)
 					{
 					}
 
@@ -381,17 +381,17 @@ public class LaunchActivity extends Activity
 		boolean flag = false;
 		try
 		{
-			ConnectivityManager connectivitymanager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-			if (connectivitymanager != null)
+			ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+			if (connectivityManager != null)
 			{
-				NetworkInfo anetworkinfo[] = connectivitymanager
+				NetworkInfo networkInfos[] = connectivityManager
 						.getAllNetworkInfo();
-				if (anetworkinfo != null)
+				if (networkInfos != null)
 				{
-					int i = anetworkinfo.length;
+					int i = networkInfos.length;
 					for (int j = 0; j < i; j++)
 					{
-						if (anetworkinfo[j].getState() == android.net.NetworkInfo.State.CONNECTED)
+						if (networkInfos[j].getState() == android.net.NetworkInfo.State.CONNECTED)
 							return true;
 					}
 
@@ -593,14 +593,14 @@ public class LaunchActivity extends Activity
 					&& grantResults[0] == PackageManager.PERMISSION_GRANTED)
 			{
 				// After a grant, the action of the last tap resumes.
-				if (RESULT_LOAD_IMAGE == 1)
+				if (lastButton == 1)
 				{
 					Intent i = new Intent(Intent.ACTION_PICK,
 							android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 					i.setType("image/*");
 					startActivityForResult(i, RESULT_FROM_GALLERY);
 				}
-				else if (RESULT_LOAD_IMAGE == 2)
+				else if (lastButton == 2)
 				{
 					takeCameraPic();
 				}
@@ -630,21 +630,21 @@ public class LaunchActivity extends Activity
 
 			// File.delete removes a directory only when it is empty, so this folder stays if it
 			// still holds files.
-			File folder = new File(Utils.TEMP_FOLDER_NAME);
+			File tempFolder = new File(Utils.TEMP_FOLDER_NAME);
 
-			if (folder.exists())
+			if (tempFolder.exists())
 			{
 
-				folder.delete();
+				tempFolder.delete();
 
 			}
 
-			File folder2 = new File(Utils.BICHOOSER_FOLDER);
+			File bichooserFolder = new File(Utils.BICHOOSER_FOLDER);
 
-			if (folder2.exists())
+			if (bichooserFolder.exists())
 			{
 
-				DeleteRecursive(folder2);
+				DeleteRecursive(bichooserFolder);
 
 			}
 
@@ -659,51 +659,51 @@ public class LaunchActivity extends Activity
 	 * Children are deleted depth-first, before their parent, because a non-empty directory cannot
 	 * be deleted. Each child is also dropped from MediaStore.
 	 */
-	void DeleteRecursive(File folder2)
+	void DeleteRecursive(File fileOrDirectory)
 	{
 		currentapiVersion = android.os.Build.VERSION.SDK_INT;
-		if (folder2.isDirectory())
+		if (fileOrDirectory.isDirectory())
 		{
-			for (File child : folder2.listFiles())
+			for (File child : fileOrDirectory.listFiles())
 			{
 				DeleteRecursive(child);
 				deleteFromGallery(child.getPath());
 			}
 		}
 
-		folder2.delete();
+		fileOrDirectory.delete();
 	}
 
-	private void deleteFromGallery(String fdelete)
+	private void deleteFromGallery(String path)
 	{
-		String[] imageFile = { MediaStore.Images.Media._ID };
-		String[] path_image = new String[1];
-		path_image[0] = fdelete;
+		String[] projection = { MediaStore.Images.Media._ID };
+		String[] selectionArgs = new String[1];
+		selectionArgs[0] = path;
 		String whereStatement = MediaStore.Images.Media.DATA + " = ?";
 		Uri queryUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-		ContentResolver localcontentresolver = getContentResolver();
-		Cursor localcursor = localcontentresolver.query(queryUri, imageFile,
-				whereStatement, path_image, null);
+		ContentResolver contentResolver = getContentResolver();
+		Cursor cursor = contentResolver.query(queryUri, projection,
+				whereStatement, selectionArgs, null);
 		// If MediaStore has a row for the path, deleting through the provider removes both the row
 		// and the file. Otherwise the file is deleted directly and the gallery rescanned.
-		if (localcursor.moveToFirst())
+		if (cursor.moveToFirst())
 		{
 			Uri deleteUri = ContentUris
 					.withAppendedId(
 							MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-							localcursor.getLong(localcursor
-									.getColumnIndexOrThrow(imageFile[0])));
-			localcontentresolver.delete(deleteUri, null, null);
+							cursor.getLong(cursor
+									.getColumnIndexOrThrow(projection[0])));
+			contentResolver.delete(deleteUri, null, null);
 		}
 		else
 		{
-			File file = new File(fdelete);
+			File file = new File(path);
 			file.delete();
 
-			new ScanFile().refreshGallery(this, fdelete,
+			new ScanFile().refreshGallery(this, path,
 					currentapiVersion);
 		}
-		localcursor.close();
+		cursor.close();
 
 	}
 

@@ -14,7 +14,7 @@ public class ResizeImage
 	 * The file is decoded and scaled to the given width, keeping its aspect ratio. A file that
 	 * does not decode throws, so the caller can reject it.
 	 */
-	public Bitmap getScaledBitamp(String path, int width) throws IOException
+	public Bitmap getScaledBitmap(String path, int width) throws IOException
 	{
 		Bitmap bitmap = BitmapFactory.decodeFile(path);
 		if (bitmap == null)
