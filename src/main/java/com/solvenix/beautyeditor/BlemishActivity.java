@@ -23,8 +23,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
-import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -155,9 +153,6 @@ public class BlemishActivity extends Activity implements OnClickListener,OnTapLi
     	sizeView3.paint.setColor(getResources().getColor(R.color.seperator));
     	sizeView4.paint.setColor(getResources().getColor(R.color.seperator));
     	
-    	Display display = getWindowManager().getDefaultDisplay();
-		DisplayMetrics outMetrics = new DisplayMetrics ();
-		display.getMetrics(outMetrics);
     	layout = findViewById(R.id.layout);
     	faceDetectionImageView = findViewById(R.id.faceDetection);
     	ViewGroup.LayoutParams layoutparams = faceDetectionImageView.getLayoutParams();
@@ -241,7 +236,7 @@ public class BlemishActivity extends Activity implements OnClickListener,OnTapLi
 			IsManual = false;
 			// This debounces taps. A second auto tap within 1000 ms is ignored until
 			// ClearClickedRunnable clears the flag.
-			if (IsClicked == false) 
+			if (!IsClicked) 
 			{
 				IsClicked = true;
 				v.postDelayed(new ClearClickedRunnable(), 1000);
@@ -497,7 +492,6 @@ public class BlemishActivity extends Activity implements OnClickListener,OnTapLi
 	 */
 	private void applyBlemish(float[] points,float percent)
         {
-		  Mat newCompletedMat = new Mat();
 		  int cols = mRgba.cols();
           int rows = mRgba.rows();
           Rect touchedRect = new Rect();

@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.solvenix.R;
@@ -49,8 +48,6 @@ public class DisplayImage extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.display_image);
-
-		TextView textview = findViewById(R.id.textView1);
 
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -176,7 +173,6 @@ public class DisplayImage extends Activity
 					{
 						String applicationname = getResources().getString(
 								R.string.app_name);
-						// sharing implementation here
 
 						Intent shareintent = new Intent(Intent.ACTION_SEND);
 						shareintent.putExtra(Intent.EXTRA_SUBJECT,
@@ -226,5 +222,5 @@ public class DisplayImage extends Activity
 		startActivity(i);
 		finish();
 
-	};
+	}
 }

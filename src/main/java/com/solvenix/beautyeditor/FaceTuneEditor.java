@@ -131,8 +131,6 @@ public class FaceTuneEditor extends Activity
 			
 			editorImageview.setImageBitmap(originalBmp);
 			Utils.edit_bitmap = originalBmp;
-			
-			Utils.edit_bitmap = originalBmp;
 
 			layoutBlemish.setOnClickListener(new OnClickListener()
 			{
@@ -269,12 +267,10 @@ public class FaceTuneEditor extends Activity
 			// From Honeycomb on, plain execute() queues tasks on one serial thread. The thread
 			// pool lets detection run without waiting behind other AsyncTasks.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-				FaceDetectTask face = new FaceDetectTask();
-				face.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);	
+				new FaceDetectTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);	
 				
 			} else {
-				FaceDetectTask face = new FaceDetectTask();
-				face.execute();
+				new FaceDetectTask().execute();
 				
 			}
 			
@@ -354,8 +350,7 @@ public class FaceTuneEditor extends Activity
 		// A BitmapDrawable hands back its own bitmap. Other drawables are drawn at their intrinsic
 		// size, which must be positive or createBitmap throws.
 		if (d instanceof BitmapDrawable) {
-			BitmapDrawable bitDw = ((BitmapDrawable) d);
-			bit = bitDw.getBitmap();
+			bit = ((BitmapDrawable) d).getBitmap();
 		} else {
 			bit = Bitmap.createBitmap(d.getIntrinsicWidth(),
 					d.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
@@ -520,8 +515,7 @@ public class FaceTuneEditor extends Activity
 			File deletefile=new File(imagePath);
 			deletefile.delete();
 			
-			ScanFile refresh =new ScanFile();
-			refresh.refreshGallery(FaceTuneEditor.this, imagePath, currentapiVersion);
+			new ScanFile().refreshGallery(FaceTuneEditor.this, imagePath, currentapiVersion);
 			
 		}
 		c.close();
@@ -541,7 +535,7 @@ private Bitmap getResultImage(Intent data,int resultcode,int requestcode){
 			imageuri=resultUri;
 			// Later tools are opened with imagePath, so each edit starts from the result of the
 			// previous one rather than from the first copy.
-			imagePath=imageuri.getPath().toString();
+			imagePath=imageuri.getPath();
 			
 		}
 	} catch (Exception e) {
@@ -669,10 +663,10 @@ private Bitmap getResultImage(Intent data,int resultcode,int requestcode){
 				for (final VisionDetRet ret : results)
 				{
 					// The array order is left, top, right, bottom, the same order Rect uses.
-					FaceTuneEditor.faceRects[0] = (ret.getLeft() * 1);
-					FaceTuneEditor.faceRects[1] = (ret.getTop() * 1);
-					FaceTuneEditor.faceRects[2] = (ret.getRight() * 1);
-					FaceTuneEditor.faceRects[3] = (ret.getBottom() * 1);
+					FaceTuneEditor.faceRects[0] = ret.getLeft();
+					FaceTuneEditor.faceRects[1] = ret.getTop();
+					FaceTuneEditor.faceRects[2] = ret.getRight();
+					FaceTuneEditor.faceRects[3] = ret.getBottom();
 
 					FaceTuneEditor.rect.left = FaceTuneEditor.faceRects[0];
 					FaceTuneEditor.rect.top = FaceTuneEditor.faceRects[1];

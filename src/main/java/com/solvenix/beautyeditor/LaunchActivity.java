@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
 import android.net.ConnectivityManager;
@@ -101,8 +100,6 @@ public class LaunchActivity extends Activity
 		Display display = getWindowManager().getDefaultDisplay();
 
 		width = display.getWidth();
-
-		int height = display.getHeight() / 3;
 
 		cameraButton = findViewById(R.id.img_camera);
 
@@ -284,9 +281,8 @@ public class LaunchActivity extends Activity
 			// An IOException is only logged, and the flow still goes on to verifyImagePath.
 			try
 			{
-				Bitmap bitmap_ = BitmapController.getCorrectlyOrientedImage(
+				BitmapController.getCorrectlyOrientedImage(
 						getApplicationContext(), selectedImage, screenHeight);
-				Bitmap temp = bitmap_.copy(Bitmap.Config.ARGB_8888, true);
 
 			}
 			catch (IOException e)
@@ -315,17 +311,14 @@ public class LaunchActivity extends Activity
 
 					try
 					{
-						File file = new File(outputFileUri.getPath()
-								.toString());
+						File file = new File(outputFileUri.getPath());
 
 						if (file.exists())
 						{
 							// This scans the new photo so it appears in MediaStore and the
 							// gallery.
 							MediaScannerConnection.scanFile(LaunchActivity.this,
-									new String[] { new File(
-											outputFileUri.getPath().toString())
-											.toString() }, null,
+									new String[] { file.getPath() }, null,
 									new MediaScannerConnection.OnScanCompletedListener()
 									{
 										public void onScanCompleted(
@@ -378,7 +371,6 @@ public class LaunchActivity extends Activity
 	 */
 	private boolean isConnectedToInternet()
 	{
-		boolean flag = false;
 		try
 		{
 			ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -388,10 +380,9 @@ public class LaunchActivity extends Activity
 						.getAllNetworkInfo();
 				if (networkInfos != null)
 				{
-					int i = networkInfos.length;
-					for (int j = 0; j < i; j++)
+					for (int i = 0; i < networkInfos.length; i++)
 					{
-						if (networkInfos[j].getState() == android.net.NetworkInfo.State.CONNECTED)
+						if (networkInfos[i].getState() == NetworkInfo.State.CONNECTED)
 							return true;
 					}
 
@@ -401,7 +392,7 @@ public class LaunchActivity extends Activity
 		catch (Exception exception)
 		{
 		}
-		return flag;
+		return false;
 	}
 
 	int screenWidth;

@@ -45,11 +45,11 @@ public final class Landmark {
     public static final int UP_MOUTH_TOP_MOST_RIGHT = 28;
 
     private PointF point;
-    private final int id;
+    private final int type;
 
     public Landmark(final android.graphics.PointF point, final int type) {
         this.point = point;
-        this.id = type;
+        this.type = type;
     }
 
     /**
@@ -154,6 +154,6 @@ public final class Landmark {
     }
 
     public int getType() {
-        return id;
+        return type;
     }
 }
