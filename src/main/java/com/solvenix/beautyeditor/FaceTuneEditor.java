@@ -48,6 +48,8 @@ import java.util.Locale;
 @SuppressWarnings({ "deprecation"})
 public class FaceTuneEditor extends Activity
 {	
+	private static final String TAG = "FaceTuneEditor";
+
 	private LinearLayout layoutBlemish, layoutEyes, layoutLips, layoutFoundation, layoutBlur, layoutBlush, layoutWhitten;
 	private ImageView	imgBlemish, imgLips, imgBlush, imgEye, imgWhitten,
 						imgFoundation,imgBlur;
@@ -649,7 +651,7 @@ private Bitmap getResultImage(Intent data,int resultcode,int requestcode){
 					if (!datFile.exists())
 					{
 						
-						Log.e("kkkkkkkkkk", "hhnjgh");
+						Log.e(TAG, "copying the face model");
 						copyDatToFilesDir();
 						
 					}
@@ -736,7 +738,7 @@ private Bitmap getResultImage(Intent data,int resultcode,int requestcode){
 					try {
 						in.close();
 					} catch (IOException e) {
-						Log.e("22222", e.toString());
+						Log.e(TAG, e.toString());
 						e.printStackTrace();
 						return;
 					}
@@ -745,7 +747,7 @@ private Bitmap getResultImage(Intent data,int resultcode,int requestcode){
 					out.close();
 				}
 			} catch (Exception e) {
-				Log.e("111111111", "hyhtyjyj");
+				Log.e(TAG, "copying the face model failed");
 				e.printStackTrace();
 				// A partial copy is removed, so the next detection copies the model again.
 				new File(datFilePath).delete();
@@ -753,7 +755,7 @@ private Bitmap getResultImage(Intent data,int resultcode,int requestcode){
 					try {
 						in.close();
 					} catch (IOException e2) {
-						Log.e("33333", e2.toString());
+						Log.e(TAG, e2.toString());
 						e2.printStackTrace();
 						return;
 					}
@@ -762,18 +764,18 @@ private Bitmap getResultImage(Intent data,int resultcode,int requestcode){
 					out.close();
 				}
 			} catch (Throwable th) {
-				Log.e("7777777777777", "");
+				Log.e(TAG, "copying the face model failed");
 				if (in != null) {
 					in.close();
 				}
 				if (out != null) {
 					out.close();
 				}
-				Log.e("8888888888", "");
+				Log.e(TAG, "face model streams closed");
 				th.printStackTrace();
 			}
 		} catch (Exception e) {
-			Log.e("99999999999", "");
+			Log.e(TAG, "cannot write the face model");
 			e.printStackTrace();
 			if (in != null) {
 				try {
@@ -786,7 +788,7 @@ private Bitmap getResultImage(Intent data,int resultcode,int requestcode){
 				try {
 					out.close();
 				} catch (IOException e1) {
-					Log.e("1234444444", "");
+					Log.e(TAG, "closing the face model copy failed");
 					e1.printStackTrace();
 				}
 			}
